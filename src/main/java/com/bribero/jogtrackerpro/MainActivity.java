@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setLogo(R.drawable.logo);
 
-		if( Build.VERSION.SDK_INT < 5 ) // Pre-2.0
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR ) // Pre-2.0
 			JOG_TRACKER_FREE_PACKAGE_NAME = "com.bribero.jogtrackerclassic"; 
 		
 		btnDownload = (Button) findViewById(R.id.wwiz_btnDownload);
