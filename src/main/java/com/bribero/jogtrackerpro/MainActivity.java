@@ -73,9 +73,9 @@ public class MainActivity extends AppCompatActivity {
 
 	private void launchMarketIntentForJogTracker()
 	{
-        String fUrl = "market://details?id=" + JOG_TRACKER_FREE_PACKAGE_NAME; 
+        String marketUrl = "market://details?id=" + JOG_TRACKER_FREE_PACKAGE_NAME; 
         String url = "http://market.android.com/details?id=" + JOG_TRACKER_FREE_PACKAGE_NAME;
-		Uri uri = Uri.parse(fUrl);
+		Uri uri = Uri.parse(marketUrl);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(uri);
