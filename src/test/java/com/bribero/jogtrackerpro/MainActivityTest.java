@@ -61,7 +61,7 @@ public class MainActivityTest {
 	public void launchStartsFreeAppWithSameSignature() {
 		PackageInfo free = new PackageInfo();
 		free.packageName = FREE;
-		free.signatures = packageManager.getInternalMutablePackageInfo("com.bribero.jogtrackerpro").signatures = new Signature[] { new Signature("0123") };
+		free.signatures = packageManager.getInternalMutablePackageInfo(FREE + "pro").signatures = new Signature[] { new Signature("0123") };
 		packageManager.installPackage(free);
 		start(R.id.wwiz_btnLaunch, R.id.wwiz_btnDownload);
 		addActivity(".JogTrackerActivity", Intent.ACTION_MAIN);
